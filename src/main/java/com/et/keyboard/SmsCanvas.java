@@ -9,7 +9,7 @@ import com.et.def.Defaults;
 import com.et.editor.EditControl;
 import com.et.record.ContactBook;
 import com.et.record.ContactEntry;
-import com.mobile.ui.Component;
+import com.mobile.ui.KeyHandler;
 import com.mobile.ui.Label;
 import com.mobile.ui.ListBox;
 import com.mobile.ui.OptionMenu;
@@ -98,7 +98,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 		if (menu != null) {
 			menu = menu.close();
 		}
-		uiHelper.close((Component) null);
+		uiHelper.close((KeyHandler) null);
 	}
 	
 	public final void dispose() {	

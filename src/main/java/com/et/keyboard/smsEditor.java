@@ -2,6 +2,7 @@ package com.et.keyboard;
 
 import com.mobile.Callback;
 import com.mobile.EventDispatcher;
+import com.mobile.ui.Window;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -14,7 +15,10 @@ public class smsEditor extends MIDlet implements Callback {
 	}
 	
 	public final void startApp() {
-		EventDispatcher.start();
+		EventDispatcher.start2();
+		// The host drops repaints requested while the MIDlet is being built, so the first frame is
+		// asked for here.
+		Window.repaintAll();
 	}
 
 	public final void pauseApp() {

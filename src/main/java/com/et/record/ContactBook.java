@@ -88,13 +88,13 @@ public final class ContactBook implements Callback {
 								for (int j = 0; !mobileFound && (j < numbers); j++) {
 									if ((mobileFound = ((next.getAttributes(Contact.TEL, j) &
 											Contact.ATTR_MOBILE) != 0))) {
-										entries.add(new ContactEntry(name, next.getString(Contact.TEL, j)));
+										entries.addSorted(new ContactEntry(name, next.getString(Contact.TEL, j)));
 									}
 								}
 								
 								if (!mobileFound) {
 									for (int j = 0; j < numbers; j++) {
-										entries.add(new ContactEntry(name, next.getString(Contact.TEL, j)));
+										entries.addSorted(new ContactEntry(name, next.getString(Contact.TEL, j)));
 									}
 								}							
 							}
@@ -121,7 +121,7 @@ public final class ContactBook implements Callback {
 			if ((v = match.trim().indexOf(" ")) > 0) {
 				match = match.substring(0, v);
 			}
-			result = instance.entries.indexFor(match);
+			result = instance.entries.binarySearch(match);
 		}	
 		return (v = result) >= 0 ? v : -(v + 1);
 	}
