@@ -5,6 +5,7 @@ public final class EventDispatcher {
 	private static int state = -1;
 	private static EventDispatcher[] instances = null;
 	private static int count = 0;
+	private static Thread thread = null;
 	
 	// non-static
 	private boolean dirty = false;
@@ -26,7 +27,9 @@ public final class EventDispatcher {
 	
 	public static final void start2() {
 		state = 1;
-		new DispatchThread().start();
+		// A restart from a callback starts a new thread while the old one still runs; the old one
+		// then ends without shutting the new state down.
+		(thread = new DispatchThread()).start();
 	}
 	
 	public static final void stop() {
@@ -37,7 +40,7 @@ public final class EventDispatcher {
 		int sleepTimeMillis = 200;
 	
 		Thread.currentThread();
-		while (state == 1) {
+		while (state == 1 && thread == Thread.currentThread()) {
 			try {
 				Thread.sleep(sleepTimeMillis);
 			} catch (Exception e) {
@@ -47,7 +50,8 @@ public final class EventDispatcher {
 				instances[i].dispatch();
 		} 
 		
-		shutdown();
+		if (thread == Thread.currentThread())
+			shutdown();
 	}
 	
 	public static final void shutdown() {

@@ -1,0 +1,16 @@
+package com.et.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class RecipientTest {
+	@Test
+	public void keypadAndOnScreenKeyboardTypeIntoToField() throws Exception {
+		Phone.start();
+		Phone.press('5', '0', '9', '*', '#', Phone.SELECT);
+		assertEquals("509*#n", Phone.typed());
+		assertTrue(Phone.screen().startsWith("To:509*#n"));
+	}
+}
