@@ -98,16 +98,12 @@ public final class Phone implements Callback {
 	}
 
 	/** The text on the whole screen, one line per row of pixels that holds text. */
-	public static String screen() {
+	public static String screen() throws ReflectiveOperationException {
 		Screen screen = new Screen();
-		try {
-			// a full repaint, as Window.repaintAll asks for, without the host's paint taking it first
-			Field state = Window.class.getDeclaredField("repaintState");
-			state.setAccessible(true);
-			state.set(null, (byte) 2);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		// a full repaint, as Window.repaintAll asks for, without the host's paint taking it first
+		Field state = Window.class.getDeclaredField("repaintState");
+		state.setAccessible(true);
+		state.set(null, (byte) 2);
 		canvas().paint(screen);
 		return screen.text();
 	}
