@@ -37,8 +37,6 @@ public class TextEditorTest {
 		editor.moveToLastLine();
 		editor.breakLine();
 		editor.insert("ijk");
-		editor.moveToLineStart();
-		editor.insert("ijk");
 		editor.moveLeft();
 		editor.moveLeft();
 		editor.moveLeft();
