@@ -10,7 +10,8 @@ final class Subscriber {
 	}
 	
 	protected final void deliver(int id, Object[] events) { 
-		callback.onEvent(id, events);
+		for (int i = 0; i < events.length; i++)
+			callback.onEvent(id, new Object[] { events[i] });
 	}
 	
 	protected final void deactivate()  {

@@ -227,6 +227,7 @@ public final class EditControl implements Callback, Drawable {
     public final void onEvent(final int evtId, final Object[] evtData) {
         // Only the active instance reacts, and events without data are ignored.
         if (active == this && evtData != null) {
+            final byte unpainted = lastResult;
             switch (evtId) {
                 case 3:
                     // text entered
@@ -262,6 +263,10 @@ public final class EditControl implements Callback, Drawable {
                     break;
                 default:
                     break;
+            }
+            // a second edit before the paint redraws the whole view
+            if (unpainted != -1) {
+                lastResult = lastResult == -1 ? unpainted : 0;
             }
             // post to screen
             if (lastResult != -1) {

@@ -12,6 +12,7 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -23,6 +24,7 @@ import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
 
 /**
  * The MIDlet in MicroEmulator's headless phone, as a test drives it: its keys, what its screen
@@ -100,12 +102,28 @@ public final class Phone implements Callback {
 	/** The text on the whole screen, one line per row of pixels that holds text. */
 	public static String screen() throws ReflectiveOperationException {
 		Screen screen = new Screen();
-		// a full repaint, as Window.repaintAll asks for, without the host's paint taking it first
+		paintInFull(screen);
+		return screen.text();
+	}
+
+	/** A full repaint, as Window.repaintAll asks for, without the host's paint taking it first. */
+	private static void paintInFull(Graphics graphics) throws ReflectiveOperationException {
 		Field state = Window.class.getDeclaredField("repaintState");
 		state.setAccessible(true);
 		state.set(null, (byte) 2);
-		canvas().paint(screen);
-		return screen.text();
+		canvas().paint(graphics);
+	}
+
+	/** Whether the host's display, painted as the app asked, shows what a full repaint draws. */
+	public static boolean shownInFull() throws ReflectiveOperationException {
+		Image shown = DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
+		int width = shown.getWidth(), height = shown.getHeight();
+		Image full = Image.createImage(width, height);
+		paintInFull(full.getGraphics());
+		int[] before = new int[width * height], after = new int[width * height];
+		shown.getRGB(before, 0, width, 0, 0, width, height);
+		full.getRGB(after, 0, width, 0, 0, width, height);
+		return Arrays.equals(before, after);
 	}
 
 	/** The SMS that went out, one "SMS to number: text" line each. */
