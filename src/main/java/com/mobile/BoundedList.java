@@ -70,8 +70,9 @@ public final class BoundedList {
 	}
 	
 	public final Object[] drain() {
-		Object[] result = toArray();
+		Object[] result = null;
 		synchronized (items) {
+			result = toArray();
 			items.removeAllElements();
 		}
 		

@@ -117,8 +117,8 @@ public final class EventDispatcher {
 	}
 	
 	private void enqueue(Object event) {
-		dirty = true;
 		pending.add(event);
+		dirty = true;
 	}
 	
 	private void subscribe(Callback who) {
@@ -139,7 +139,7 @@ public final class EventDispatcher {
 		int count = subs.length;
 		
 		for (int i = 0; i < count; i++) {
-			if (((Subscriber)subs[i]).callback == who) {
+			if (((Subscriber)subs[i]).callback == who && ((Subscriber)subs[i]).active) {
 				result = i;
 				break;
 			}

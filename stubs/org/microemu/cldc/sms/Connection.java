@@ -27,7 +27,7 @@ public final class Connection implements MessageConnection, ConnectionImplementa
 	}
 
 	public final Message newMessage(String type) {
-		return new Text();
+		return "binary".equals(type) ? new Message() { } : new Text();
 	}
 
 	public final void send(Message msg) throws IOException {

@@ -374,8 +374,8 @@ public final class TextEditor implements ItemSource {
         // insert line with reminder ...
         EditLine line;
         // The part after the cursor becomes a new line below, and the cursor moves to its start;
-        // the result is always 0.
-        if ((line = insertLine(current.cutFrom(current.getCursor()), currentIndex + 1)) != null) {
+        // a full list leaves the line whole. The result is always 0.
+        if (!lines.isFull() && (line = insertLine(current.cutFrom(current.getCursor()), currentIndex + 1)) != null) {
             current = line;
             current.setCursor(0);
             currentIndex++;

@@ -18,11 +18,11 @@ final class CacheRecord {
 	// control data written to storage as 1st byte: checkSum(data) = sum(byte[1]...byte[size-1])
 	// 2nd byte: keyLength
 	protected CacheRecord(String key, byte[] data) {
-		// Id -1 marks a record not yet stored. A key or data longer than 256 leaves the record in
-		// state 0.
+		// Id -1 marks a record not yet stored. A key of more than 255 bytes or data longer than 256
+		// leaves the record in state 0.
 		this.id = -1;
 		
-		if ((key != null) && (data != null) && (key.length() <= 256) && (data.length <= 256)) {
+		if ((key != null) && (data != null) && (key.getBytes().length < 256) && (data.length <= 256)) {
 			this.key = key;
 			this.data = new byte[data.length];
 			System.arraycopy(data, 0, this.data, 0, data.length);
@@ -35,11 +35,12 @@ final class CacheRecord {
 	protected CacheRecord(int id, byte[] data) {
 		this.id = id;
 		boolean success;
-		byte checkSum, keyLength;
+		byte checkSum;
+		int keyLength;
 		
 		if ((success = ((data != null) && (data.length > 2)))) {
 			checkSum = data[0];
-			keyLength = data[1];
+			keyLength = data[1] & 0xFF;
 			
 			// At least one data byte must follow the key.
 			if ((success = ((keyLength < data.length - 2) &&
@@ -56,12 +57,13 @@ final class CacheRecord {
 	}
 	
 	protected final byte[] toBytes() {
-		int keyLength = key.length();
+		byte[] keyBytes = key.getBytes();
+		int keyLength = keyBytes.length;
 		// The layout is checksum, key length, key, then data. Key "ab" with data {5} gives [c, 2,
 		// 'a', 'b', 5], where c = (byte)(2+97+98+5) = -54.
 		byte[] d = new byte[2 + keyLength + data.length];
 		d[1] = (byte) keyLength;
-		System.arraycopy(key.getBytes(), 0, d, 2, keyLength);
+		System.arraycopy(keyBytes, 0, d, 2, keyLength);
 		System.arraycopy(data, 0, d, 2 + keyLength, data.length);
 		d[0] = checkSum(d, 1);
 		return d;

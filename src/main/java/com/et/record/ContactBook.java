@@ -118,7 +118,7 @@ public final class ContactBook implements Callback {
 		if ((instance = getInstance()) != null) {
 			// Only the first word is matched. A negative result is an insertion point, so -3
 			// becomes 2, and with no book the result is 0.
-			if ((v = match.trim().indexOf(" ")) > 0) {
+			if ((v = (match = match.trim()).indexOf(" ")) > 0) {
 				match = match.substring(0, v);
 			}
 			result = instance.entries.binarySearch(match);

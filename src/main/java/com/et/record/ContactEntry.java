@@ -21,9 +21,10 @@ public final class ContactEntry {
 		}
 		
 		int start, end, index, found;
+		text = text.trim();
 		int length = text.length();
 		for (start = 0, index = 0; (start < length) && (index < partNumber); index++, start = end + 1) {
-			end = ((found = text.trim().indexOf(token, start)) > 0) ? found : length;
+			end = ((found = text.indexOf(token, start)) > 0) ? found : length;
 			result[index] = text.substring(start, end);
 		}		
 		return result;

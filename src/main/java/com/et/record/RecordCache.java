@@ -125,10 +125,10 @@ public final class RecordCache {
 				} else {
 					store.setRecord(rID, data, 0, data.length);
 				}
+				crec.markClean();
 			} catch (Exception e) {
 				result = false;				
 			}
-			crec.markClean();
 		}
 		return result;
 	}

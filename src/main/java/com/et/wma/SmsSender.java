@@ -47,7 +47,7 @@ public final class SmsSender {
       MessageConnection conn = openConnection(dest);
       // rc stays false when the connection could not be opened, and nothing is sent.
       if ((rc = conn != null)) {
-         TextMessage msg = (TextMessage)conn.newMessage(is7bitASCII?"text":"binary");
+         TextMessage msg = (TextMessage)conn.newMessage("text");
          String[] part;
          if ((part = splitMessage(text)) != null) {
             int parts = part.length;

@@ -285,7 +285,7 @@ public final class ListBox implements ItemSource, KeyHandler, Drawable {
 	     while(index < len) {
 	    	 int current, next = len;
 	    	 // Text breaks at carriage returns; index = next + 1 skips the \r itself.
-	    	 if((current = text.trim().indexOf("\r", index)) > 0)
+	    	 if((current = text.indexOf("\r", index)) > 0)
 	    		 next = current;
 	    	 String line = text.substring(index, next);
 	    	 int lineW = fontStyle.stringWidth(line);

@@ -95,11 +95,10 @@ public final class ListView {
    private void drawText(Graphics graphics, String text, int x, int y) {
       if (text != null) {
          if (this.charWise) {
-            // Each byte of the platform encoding takes one cell.
-            byte[] token = text.getBytes();
+            // Each character takes one cell.
             int offsetX = x + this.adjust;
-            for (int i = 0, numChars = token.length; i < numChars; ++i, offsetX += this.cellWidth)
-               this.win.drawChar(graphics, (char)token[i], offsetX, y, this.anchor);
+            for (int i = 0, numChars = text.length(); i < numChars; ++i, offsetX += this.cellWidth)
+               this.win.drawChar(graphics, text.charAt(i), offsetX, y, this.anchor);
          }
          else
             this.win.drawString(graphics, text, x, y, this.anchor);

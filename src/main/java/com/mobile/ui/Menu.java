@@ -45,8 +45,8 @@ public final class Menu implements ItemSource, KeyHandler, Drawable {
    }
 
    public final Menu close() {
-      // Also removes this menu's key handler.
-      this.win.close(this);
+      // Also removes this menu's key handler; a menu without items has no window.
+      if(this.win != null) this.win.close(this);
       this.items = null;
       this.listView = null;
       this.win = null;
@@ -120,6 +120,7 @@ public final class Menu implements ItemSource, KeyHandler, Drawable {
 
    public final void show() {
       if(!this.built) this.build();
+      if(!this.built) return;
       Window.addKeyHandler(this);
       this.win.requestRepaint();
    }

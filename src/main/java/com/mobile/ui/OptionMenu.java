@@ -26,7 +26,7 @@ public final class OptionMenu {
    }
 
    public final OptionMenu close() {
-      this.menu.close();
+      if (this.menu != null) this.menu.close();
       return null;
    }
 

@@ -42,6 +42,11 @@ public class TextEditorTest {
 		editor.moveLeft();
 		editor.backspace();
 		assertEquals("[abcdefghij, k] at 0,8", state(editor));
+		editor = new TextEditor(1, 10);
+		editor.insert("abcd");
+		editor.moveLeft();
+		editor.breakLine();
+		assertEquals("[abcd] at 0,3", state(editor));
 	}
 
 	@Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mobile.ui.OptionMenu;
+import com.mobile.ui.Window;
+
 import org.junit.Test;
 
 public class OptionsMenuTest {
@@ -19,5 +22,8 @@ public class OptionsMenuTest {
 		press('5', OPTIONS, '5');
 		assertFalse(screen().contains("Activate"));
 		assertEquals("", typed());
+		// no options, or none that is shown: nothing to show or close
+		new OptionMenu(0, 0, 36, null, Window.plainFont, 9).close();
+		new OptionMenu(0, 0, 36, new String[] { null, "" }, Window.plainFont, 9).close();
 	}
 }

@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import com.et.keyboard.Phone;
 
 import java.lang.reflect.Field;
+import java.util.Hashtable;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +34,8 @@ public class RecordsTest {
 		bytes[4] = 6;
 		assertEquals(0, new CacheRecord(7, bytes).getState());
 		assertEquals(0, new CacheRecord(new String(new char[257]), new byte[] { 1 }).getState());
+		String longKey = new String(new char[200]).replace('\0', 'k');
+		assertEquals(longKey, new CacheRecord(7, new CacheRecord(longKey, new byte[] { 5 }).toBytes()).key);
 	}
 
 	@Test
@@ -48,5 +54,16 @@ public class RecordsTest {
 		assertArrayEquals(new byte[] { 3 }, RecordCache.get("k"));
 		assertNull(RecordCache.get("new"));
 		assertNull(RecordCache.get(""));
+		// a write that fails keeps the change to write
+		RecordStore store = RecordStore.openRecordStore("etDB", false);
+		for (RecordEnumeration records = store.enumerateRecords(null, null, false); records.hasNextElement();) {
+			store.deleteRecord(records.nextRecordId());
+		}
+		store.closeRecordStore();
+		assertTrue(RecordCache.update("k", new byte[] { 6 }));
+		assertFalse(RecordCache.flush("k"));
+		Field entries = RecordCache.class.getDeclaredField("entries");
+		entries.setAccessible(true);
+		assertEquals(2, ((CacheRecord) ((Hashtable) entries.get(null)).get("k")).getState());
 	}
 }

@@ -37,6 +37,13 @@ public class SmsSenderTest {
 	}
 
 	@Test
+	public void sendsTextThatIsNot7bitAsciiAsATextMessage() {
+		int before = Phone.sent().length();
+		assertTrue(SmsSender.sendMessage("5551234", "hello", false));
+		assertEquals("SMS to 5551234: hello\n", Phone.sent().substring(before));
+	}
+
+	@Test
 	public void isNumericTakesDigitsWithAnOptionalLeadingPlus() {
 		assertTrue(SmsSender.isNumeric("5551234"));
 		assertTrue(SmsSender.isNumeric("+15551234"));
