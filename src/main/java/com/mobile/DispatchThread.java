@@ -3,7 +3,7 @@ package com.mobile;
 /**
  * This thread acts as a timer for the 
  * EventDispatcher. It is started by
- * EventDispatcher.start2() and ends after
+ * EventDispatcher.start() and ends after
  * the EventDispatcher.stop() call.
  * 
  * @see EventDispatcher 

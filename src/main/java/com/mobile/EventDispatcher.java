@@ -25,7 +25,7 @@ public final class EventDispatcher {
 		}
 	}
 	
-	public static final void start2() {
+	public static final void start() {
 		state = 1;
 		// A restart from a callback starts a new thread while the old one still runs; the old one
 		// then ends without shutting the new state down.
@@ -39,7 +39,6 @@ public final class EventDispatcher {
 	protected static final void runLoop() {
 		int sleepTimeMillis = 200;
 	
-		Thread.currentThread();
 		while (state == 1 && thread == Thread.currentThread()) {
 			try {
 				Thread.sleep(sleepTimeMillis);
@@ -81,7 +80,7 @@ public final class EventDispatcher {
 	}
 	
 	private static boolean isValidIndex(int id) {
-		return (id >= 0 && id < count ? true : false);
+		return (id >= 0 && id < count);
 	}
 	
 	//============= non-static ============

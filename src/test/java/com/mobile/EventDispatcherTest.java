@@ -14,7 +14,7 @@ public class EventDispatcherTest implements Callback {
 	@Test
 	public void listenerAddedAgainAfterRemovalGetsEvents() throws Exception {
 		EventDispatcher.init(2);
-		EventDispatcher.start2();
+		EventDispatcher.start();
 		EventDispatcher.addListener(1, this);
 		EventDispatcher.removeListener(1, this);
 		EventDispatcher.addListener(1, this);

@@ -15,7 +15,7 @@ public class smsEditor extends MIDlet implements Callback {
 	}
 	
 	public final void startApp() {
-		EventDispatcher.start2();
+		EventDispatcher.start();
 		// The host drops repaints requested while the MIDlet is being built, so the first frame is
 		// asked for here.
 		Window.repaintAll();
