@@ -8,7 +8,7 @@ public final class ActivationScreen {
 	private EditControl editor = null;
 	private Label keyField = null;
 	
-	public ActivationScreen(int screenWidth, int screenHeight) {
+	public ActivationScreen(int x, int y) {
 		keyField = new Label(1, 1, "Enter Key:", Window.boldFont);
 		editor = new EditControl(1 + keyField.getWidth(), 1, Window.getActiveWidth() - 3 - keyField.getWidth(), keyField.getHeight(), 1, Window.plainFont);
 		EditControl.activate(editor);

@@ -91,7 +91,7 @@ public final class EditControl implements Callback, Drawable {
         // show text in a small underlined font
         inputField = new ListView(canvas, fnt.charWidth('m'), true);
         // The view's row count is used as the editor's maximum characters per line.
-        editor = new TextEditor(maxSize, inputField.getRowCount());
+        editor = new TextEditor(maxSize, inputField.getColumnCount());
         inputField.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL));
         inputField.setColors(0x00FFFFFF, 0x00FFFFFF, 0x00000000, 0x00000000);
         inputField.setProvider(editor);
@@ -209,12 +209,12 @@ public final class EditControl implements Callback, Drawable {
     /**
      * create option menu
      *
-     * @param width
-     * @param height
+     * @param x
+     * @param y
      */
-    public final void createMenu(final int width, final int height) {
+    public final void createMenu(final int x, final int y) {
         if (optionsMenu == null) {
-            optionsMenu = new OptionMenu(width, height, 36, menuItems, canvas.getFont(), 10);
+            optionsMenu = new OptionMenu(x, y, 36, menuItems, canvas.getFont(), 10);
         }
     }
 

@@ -39,7 +39,7 @@ public final class KeyboardPanel implements KeyHandler, Drawable {
     private byte state;
     private boolean busy;
     // Status bar
-    private StatusBar optionMenu = null;
+    private StatusBar statusBar = null;
 
     /**
      * @param x
@@ -62,9 +62,9 @@ public final class KeyboardPanel implements KeyHandler, Drawable {
         // set defaults
         setColors(0x00FFFFFF, 0x00000000);
         font = fnt;
-        optionMenu = new StatusBar(bottomLabels);
+        statusBar = new StatusBar(bottomLabels);
         // height left for the key grid
-        int rest = height - optionMenu.getHeight2();
+        int rest = height - statusBar.getHeight();
         if (rest > 0) {
             // create keys
             keyGrid = createGrid(font, x, y, width, rest);
@@ -120,8 +120,8 @@ public final class KeyboardPanel implements KeyHandler, Drawable {
      * @return null
      */
     public final KeyboardPanel close() {
-        if (optionMenu != null) {
-            optionMenu.close();
+        if (statusBar != null) {
+            statusBar.close();
         }
         keyGrid.close(this);
         return null;
@@ -130,21 +130,21 @@ public final class KeyboardPanel implements KeyHandler, Drawable {
     /**
      * @return left x coordinate
      */
-    public final int getWidth() {
+    public final int getX() {
         return keyGrid.getX();
     }
 
     /**
      * @return upper y coordinate
      */
-    public final int getHeight() {
+    public final int getY() {
         return keyGrid.getY();
     }
 
     /**
      * @return displayed height in pixels
      */
-    public final int getLeft() {
+    public final int getHeight() {
         return keyGrid.getHeight();
     }
 
@@ -166,9 +166,9 @@ public final class KeyboardPanel implements KeyHandler, Drawable {
     /**
      * drawing tools
      */
-    public final void paint(final Graphics g, final boolean dummy) {
+    public final void paint(final Graphics g, final boolean all) {
         // if this is the first refresh ...
-        if (dummy || state == 0) {
+        if (all || state == 0) {
             paintAll(g);
             // now the normal state ...
             state = 2;

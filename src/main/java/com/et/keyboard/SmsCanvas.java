@@ -61,7 +61,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 		softKeys = new KeyboardPanel(1, (3 * clientHeight / 5) - 3,
 				clientWidth - 2, (2 * clientHeight / 5) + 3, Window.boldFont);
 		msgEditor = new EditControl(1, 1, clientWidth - 3, 
-				softKeys.getHeight() - 5, 100, Window.plainFont);
+				softKeys.getY() - 5, 100, Window.plainFont);
 		msgEditor.replaceText(Defaults.blankLine + Defaults.blankLine + Defaults.introText);
 		
 		toField = new Label(1, 1, "To:", Window.boldFont);
@@ -221,8 +221,8 @@ public final class SmsCanvas extends Canvas implements Callback {
 			// Code 8 opens the menu only if none is open, and code 9 acts on a choice only while
 			// it is open.
 			if ((code == 8) && (menu == null)) {
-				menu = new OptionMenu(softKeys.getWidth(), 
-						softKeys.getHeight() + softKeys.getLeft() + 1, 
+				menu = new OptionMenu(softKeys.getX(), 
+						softKeys.getY() + softKeys.getHeight() + 1, 
 						36, 
 						buttonLabels, Window.plainFont, 9);
 				return;
@@ -248,8 +248,8 @@ public final class SmsCanvas extends Canvas implements Callback {
 				} else if (label.equals(buttonLabels[1])) {
 					
 					// EDIT
-					(editor.isShown() ? msgEditor : editor).createMenu(softKeys.getWidth(), 
-							softKeys.getHeight() + softKeys.getLeft() + 1);
+					(editor.isShown() ? msgEditor : editor).createMenu(softKeys.getX(), 
+							softKeys.getY() + softKeys.getHeight() + 1);
 				} else if (label.equals(buttonLabels[2])) {
 					
 					// HELP
@@ -268,8 +268,8 @@ public final class SmsCanvas extends Canvas implements Callback {
 					if (activation == null) {
 						// The first choice opens the key entry screen, and choosing Activate again
 						// checks the key.
-						activation = new ActivationScreen(softKeys.getWidth(), 
-								softKeys.getHeight() + softKeys.getLeft() + 1);
+						activation = new ActivationScreen(softKeys.getX(), 
+								softKeys.getY() + softKeys.getHeight() + 1);
 					} else {
 						if (activation.tryActivate()) {
 							log.log(1, "Activated\rEditor will Restart", 1);

@@ -84,7 +84,7 @@ public final class ListBox implements ItemSource, KeyHandler, Drawable {
     	  // If the box reaches the bar, its height loses the bar's height so the two don't
     	  // overlap.
     	  if(y + height > this.statBar.getY()) {
-    		  statusLineHeight = this.statBar.getHeight2();
+    		  statusLineHeight = this.statBar.getHeight();
     	  }
       }
       this.win = new Window(x, y, width, height - statusLineHeight, this);

@@ -69,7 +69,7 @@ public final class ListView {
    /**
     * Returns the number of visible columns.
     */
-   public final int getRowCount() {
+   public final int getColumnCount() {
       return this.numDispCols;
    }
 

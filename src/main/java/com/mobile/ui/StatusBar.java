@@ -50,7 +50,7 @@ public final class StatusBar implements Drawable {
       return null;
    }
 
-   public final int getHeight2() {
+   public final int getHeight() {
       return this.win.getHeight();
    }
    
