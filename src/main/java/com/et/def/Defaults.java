@@ -12,12 +12,12 @@ public final class Defaults {
 		{"?","!",".",",","'","/","+","-","<","V",">"}
 	}; 
 	
-	public static final Point sizeNarrow = new Point(0, 10);
-	public static final Point sizeMedium = new Point(2, 9);
-	public static final Point sizeWide = new Point(3, 9);
-	public static final Point sizeCompact = new Point(3, 8);
-	public static final Point sizeWidest = new Point(3, 10);
-	public static final Point sizes[] = {sizeNarrow, sizeMedium, sizeWide, sizeCompact, sizeWidest};
+	public static final Point enterKeyPos = new Point(0, 10);
+	public static final Point upKeyPos = new Point(2, 9);
+	public static final Point downKeyPos = new Point(3, 9);
+	public static final Point leftKeyPos = new Point(3, 8);
+	public static final Point rightKeyPos = new Point(3, 10);
+	public static final Point controlKeyPos[] = {enterKeyPos, upKeyPos, downKeyPos, leftKeyPos, rightKeyPos};
 	public static final String[] hostNames = {"www.handango.com"};
 	
 	public static String[] helpLines = {

@@ -111,7 +111,7 @@ public final class Key {
         kind = -1;
         // define for all cases
         position = new Point(x, y);
-        // The control code depends on the key's position in Defaults.sizes, not on its caption.
+        // The control code depends on the key's position in Defaults.controlKeyPos, not its caption.
         type = findCode(position);
         label = null;
         // define all up
@@ -148,9 +148,9 @@ public final class Key {
      * @return index of the position in the defaults table, -1 if none
      */
     private byte findCode(Point pos) {
-        int tot = Defaults.sizes.length;
+        int tot = Defaults.controlKeyPos.length;
         for (int i = 0; i < tot; i++) {
-            if (pos.isSameAs(Defaults.sizes[i])) {
+            if (pos.isSameAs(Defaults.controlKeyPos[i])) {
                 // The index is cast to byte, so it must stay below 128.
                 return (byte) i;
             }
