@@ -15,10 +15,10 @@ public final class ListView {
    private ItemSource provider = null;
    private Font normalFont = null;
    private Font selectedFont = null;
-   private int textColor = 0xFFFFFF;
-   private int cursorTextColor = 0x000FF;
-   private int backColor = 0x00000;
-   private int cursorColor = 0xFFFF00;
+   private int backColor = 0xFFFFFF;
+   private int cursorBackColor = 0x000FF;
+   private int textColor = 0x00000;
+   private int cursorTextColor = 0xFFFF00;
    private int numDispLines;
    private int numDispCols;
    private int cellWidth;
@@ -55,11 +55,11 @@ public final class ListView {
       this.provider = provider;
    }
 
-   public final void setColors(int textColor, int cursorTextColor, int backColor, int cursorColor) {
+   public final void setColors(int backColor, int cursorBackColor, int textColor, int cursorTextColor) {
+      this.backColor = backColor;
+      this.cursorBackColor = cursorBackColor;
       this.textColor = textColor;
       this.cursorTextColor = cursorTextColor;
-      this.backColor = backColor;
-      this.cursorColor = cursorColor;
    }
 
    public final void setFont(Font font) {
@@ -80,7 +80,7 @@ public final class ListView {
    public final void draw(Graphics graphics, Point cursor, byte redraw) {
       switch (redraw) {
          case 0:
-            this.drawRow(graphics, cursor.x);
+            this.drawRows(graphics, cursor.x);
             break;
          case 1:
             this.drawItem(graphics, cursor.x);
@@ -105,9 +105,9 @@ public final class ListView {
       }
    }
 
-   private void drawRow(Graphics graphics, int row) {
+   private void drawRows(Graphics graphics, int row) {
       if (this.provider != null) {
-         this.win.fillWindow(graphics, true, this.textColor);
+         this.win.fillWindow(graphics, true, this.backColor);
          // Scroll first so that the fetched range contains the row.
          this.scrollTo(row);
          String[] visible;
@@ -123,11 +123,11 @@ public final class ListView {
          // Clears the row before drawing it again; an off-screen row falls back to scrolling and a
          // full redraw.
          int y = (row - this.firstLine) * this.lineHeight + this.win.paddingY;
-         this.win.fillBox(graphics, this.win.paddingX, y, this.win.getWidth() - this.win.paddingX, this.lineHeight, false, this.textColor);
+         this.win.fillBox(graphics, this.win.paddingX, y, this.win.getWidth() - this.win.paddingX, this.lineHeight, false, this.backColor);
          if (this.isRowVisible(row))
             this.drawText(graphics, this.provider.getItem(row), this.win.paddingX, y);
          else
-            this.drawRow(graphics, row);
+            this.drawRows(graphics, row);
       }
    }  
 
@@ -138,7 +138,7 @@ public final class ListView {
          this.drawCellBox(graphics, this.cursor, false);
       }
       else {
-         this.drawRow(graphics, point.x);
+         this.drawRows(graphics, point.x);
       }
       // Stored so that the next call can clear this highlight.
       point.copyTo(this.cursor);
@@ -157,14 +157,14 @@ public final class ListView {
          int y = (point.x - this.firstLine) * this.lineHeight + this.win.paddingY;
          if (highlight) {
             this.win.setFont(this.selectedFont);
-            this.win.setColor(this.cursorColor);
+            this.win.setColor(this.cursorTextColor);
          }
          // Char-wise highlights keep the background and show only through font and colour.
          if (!this.charWise || !highlight)
-            this.win.fillBox(graphics, x, y, this.cellWidth, this.lineHeight, false, (highlight ? this.cursorTextColor : this.textColor));
+            this.win.fillBox(graphics, x, y, this.cellWidth, this.lineHeight, false, (highlight ? this.cursorBackColor : this.backColor));
          this.drawText(graphics, this.provider.getItemAt(point), x, y);
          // Restores colour and font so that later drawing on the window is unaffected.
-         this.win.setColor(this.backColor);
+         this.win.setColor(this.textColor);
          this.win.setFont(this.normalFont);
       }
    }
