@@ -246,7 +246,7 @@ public final class EditControl implements Callback, Drawable {
                         if (option.equals(menuItems[0])) {
                             editor.clear();
                         } else if (option.equals(menuItems[1])) {
-                            editor.moveToLineStart();
+                            editor.eraseLine();
                         } else if (option.equals(menuItems[2])) {
                             editor.moveToFirstLine();
                         } else if (option.equals(menuItems[3])) {

@@ -108,7 +108,7 @@ public final class TextEditor implements ItemSource {
     /**
      * erase the text of the current line
      */
-    protected final void moveToLineStart() {
+    protected final void eraseLine() {
         // Removes the whole text of the current line, so the cursor is then set to 0 on the empty
         // line.
         current.cutFrom(0);
@@ -199,21 +199,21 @@ public final class TextEditor implements ItemSource {
     }
 
     /**
-     * @param a0 first line index
-     * @param a1 last line index
+     * @param first first line index
+     * @param last last line index
      * @return texts of the lines in range, or null if there are no lines
      */
-    public final String[] getItems(final int a0, final int a1) {
+    public final String[] getItems(final int first, final int last) {
         String[] rc = null;
         Object[] objs = lines.toArray();
         int n, i0, i1;
         // check range
         if (objs != null && (n = objs.length - 1) >= 0) {
-            // Out-of-range bounds are clamped. For example, with 5 lines (n = 4), a0 = 2 and a1 =
-            // 10 give i0 = 2, i1 = 4 and 3 texts. A negative or too large a0 restarts at 0, and an
-            // a1 below i0 runs to the last line.
-            i0 = a0 > 0 ? (a0 <= n ? a0 : 0) : 0;
-            i1 = a1 >= i0 ? (a1 <= n ? a1 : n) : n;
+            // Out-of-range bounds are clamped. For example, with 5 lines (n = 4), first = 2 and
+            // last = 10 give i0 = 2, i1 = 4 and 3 texts. A negative or too large first restarts at
+            // 0, and a last below i0 runs to the last line.
+            i0 = first > 0 ? (first <= n ? first : 0) : 0;
+            i1 = last >= i0 ? (last <= n ? last : n) : n;
             n = 1 + i1 - i0;
             rc = new String[n];
             for (int i = 0; i < n; i++) {
@@ -324,7 +324,7 @@ public final class TextEditor implements ItemSource {
      * @param txt string to enter
      * @return result code
      */
-    private byte prepend(final String txt) {
+    private byte append(final String txt) {
         byte rc = 0;
         if (txt != null) {
             // The text is added at the end of the current line; cur marks the join so the cursor
@@ -349,9 +349,8 @@ public final class TextEditor implements ItemSource {
      */
     protected final byte backspace() {
         byte rc = 2;
-        boolean res;
         // Deleting fails only at column 0; then the line is joined to the previous one.
-        if (res = current.deleteCharBefore()) {
+        if (current.deleteCharBefore()) {
             rc = 1;
         } else if (currentIndex != 0) {
             // cut from 0
@@ -362,7 +361,7 @@ public final class TextEditor implements ItemSource {
             moveUp();
             removeLine(pos);
             // append this to the new current
-            rc = prepend(txt);
+            rc = append(txt);
         }
         return rc;
     }
