@@ -152,7 +152,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 			// edit to it makes the result null.
 			if (contact != null && 
 					(success = text.equals(contact.getTitle()))) {
-				text = contact.getSuffix();
+				text = contact.getPhone();
 			}
 		}
 		

@@ -3,7 +3,7 @@ package com.et.record;
 public final class ContactEntry {
 	private String[] parts;
 	private String separator;
-	protected String suffix;
+	protected String phone;
 	
 	public ContactEntry(String name, String phone) {
 		// Only the first two words are kept. "ann lee x" gives {"ann", "lee"}, a title of "lee-"
@@ -11,7 +11,7 @@ public final class ContactEntry {
 		parts = split(name, " ", 2);
 		// The space is used only when both parts are non-empty.
 		separator = ((parts[1].length() > 0) && (parts[0].length() > 0)) ? " " : "";
-		suffix = phone;
+		this.phone = phone;
 	}
 	
 	private String[] split(String text, String token, int partNumber) {
@@ -31,18 +31,18 @@ public final class ContactEntry {
 	}
 	
 	public final String getTitle() {
-		return ((parts[1].length() > 0) ? parts[1] : parts[0]) + "-" + suffix;
+		return ((parts[1].length() > 0) ? parts[1] : parts[0]) + "-" + phone;
 	}
 	
 	public final String getFullName() {
 		return parts[1] + separator + parts[0];
 	}
 	
-	public final String getSuffix() {
-		return suffix;
+	public final String getPhone() {
+		return phone;
 	}
 	
 	protected final String getQualifiedName() {
-		return parts[1] + separator + parts[0] + "-" + suffix;
+		return parts[1] + separator + parts[0] + "-" + phone;
 	}
 }
