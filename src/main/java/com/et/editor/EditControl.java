@@ -214,7 +214,7 @@ public final class EditControl implements Callback, Drawable {
      */
     public final void createMenu(final int x, final int y) {
         if (optionsMenu == null) {
-            optionsMenu = new OptionMenu(x, y, 36, menuItems, canvas.getFont(), 10);
+            optionsMenu = new OptionMenu(x, y, Graphics.BOTTOM | Graphics.LEFT, menuItems, canvas.getFont(), 10);
         }
     }
 

@@ -223,7 +223,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 			if ((code == 8) && (menu == null)) {
 				menu = new OptionMenu(softKeys.getX(), 
 						softKeys.getY() + softKeys.getHeight() + 1, 
-						36, 
+						Graphics.BOTTOM | Graphics.LEFT, 
 						buttonLabels, Window.plainFont, 9);
 				return;
 			} else if ((code == 9) && (menu != null)) {

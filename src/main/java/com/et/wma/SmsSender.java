@@ -17,13 +17,12 @@ public final class SmsSender {
     * 160 minus the 12-character port header leaves 148 characters for each part.
     */
    private static final int maxPartLength = 160 - "//wma:50000 ".length();
-   private static final Font font;
+   private static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
    private static MessageConnection openConnection(String dest) {
       MessageConnection conn = null;
       try {
          String url = "sms://" + dest + ":" + 50000;
-         // Mode 2 is Connector.WRITE.
-         conn = (MessageConnection)Connector.open(url, 2);
+         conn = (MessageConnection)Connector.open(url, Connector.WRITE);
       } catch (Exception e) {
          log.log(2, "open err\r" + e.toString());
       }
@@ -99,9 +98,9 @@ public final class SmsSender {
             } else {
                str = msg.substring(start, end);
                int i;
-               // Breaks at the last space (32) only if its index is 71 or more, so no part shrinks
-               // below half; the space starts the next part.
-               if ((i = str.lastIndexOf(32)) >= (maxPartLength - 5) / 2) {
+               // Breaks at the last space only if its index is 71 or more, so no part shrinks below
+               // half; the space starts the next part.
+               if ((i = str.lastIndexOf(' ')) >= (maxPartLength - 5) / 2) {
                   str = str.substring(0, i);
                }
             }
@@ -121,16 +120,12 @@ public final class SmsSender {
       if ((res = ph != null && ph.length() > 0)) {
          byte[] st = ph.getBytes();
 
-         // A leading '+' (43) is skipped; every other byte must be an ASCII digit.
-         for(int i = st[0] == 43?1:0; res && i < st.length; ++i) {
-            res = st[i] >= 48 && st[i] <= 57;
+         // A leading '+' is skipped; every other byte must be an ASCII digit.
+         for(int i = st[0] == '+'?1:0; res && i < st.length; ++i) {
+            res = st[i] >= '0' && st[i] <= '9';
          }
       }
 
       return res;
-   }
-
-   static {
-      font = Font.getFont(0, 1, 0);
    }
 }

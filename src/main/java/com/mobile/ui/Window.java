@@ -17,8 +17,8 @@ import com.mobile.Point;
 public final class Window {
 
    private static final Logger LOG = new Logger("window"); 
-   public static final Font plainFont = Font.getFont(0, 0, 8);
-   public static final Font boldFont = Font.getFont(0, 1, 8);
+   public static final Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+   public static final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
    private static Canvas canvas = null;
    private static int screenWidth = -1;
    private static int screenHeight = -1;
