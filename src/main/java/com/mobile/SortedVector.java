@@ -16,7 +16,7 @@ public final class SortedVector extends Vector {
 		if (max >= 0) {
 			middle = (max + min) >> 1;
 			
-			result = book.compare(item, (Object)elementAt(middle));
+			result = book.compare(item, elementAt(middle));
 			while (max > min) {
 				if (result < 0)
 					max = (middle > 0 ? middle - 1 : 0);
@@ -27,7 +27,7 @@ public final class SortedVector extends Vector {
 					
 				middle = (max + min) >> 1;
 				
-				result = book.compare(item, (Object)elementAt(middle));
+				result = book.compare(item, elementAt(middle));
 			}
 			
 			if (result == 0)

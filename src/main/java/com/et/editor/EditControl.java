@@ -5,7 +5,6 @@ import com.mobile.Callback;
 import com.mobile.EventDispatcher;
 import com.mobile.Logger;
 import com.mobile.ui.Drawable;
-import com.mobile.ui.KeyHandler;
 import com.mobile.ui.ListView;
 import com.mobile.ui.OptionMenu;
 import com.mobile.ui.Window;
@@ -127,7 +126,7 @@ public final class EditControl implements Callback, Drawable {
         editor = editor.release();
         inputField = null;
         optionsMenu = null;
-        canvas.close((KeyHandler) null);
+        canvas.close(null);
         return null;
     }
 

@@ -31,7 +31,7 @@ final class EditLine {
      */
     private void setText(final String txt) {
         // The cursor always ends up behind the last character after the text is set.
-        text = new String(txt);
+        text = txt;
         cursor = txt.length();
     }
 

@@ -306,7 +306,7 @@ public final class KeyboardPanel implements KeyHandler, Drawable {
             // select key: post its control code or its text
             if (keyCode == -5) {
                 Key key = Key.keyAt(focus);
-                Key myKey = ((Key) key).resolveModifier();
+                Key myKey = key.resolveModifier();
                 // Keys with a control code post it as event 5. Text keys post their label as event
                 // 3, and a repeated select posts control code 5, which EditControl maps to
                 // capitalizeChar.

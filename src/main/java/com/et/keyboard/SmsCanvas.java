@@ -9,7 +9,6 @@ import com.et.def.Defaults;
 import com.et.editor.EditControl;
 import com.et.record.ContactBook;
 import com.et.record.ContactEntry;
-import com.mobile.ui.KeyHandler;
 import com.mobile.ui.Label;
 import com.mobile.ui.ListBox;
 import com.mobile.ui.OptionMenu;
@@ -98,7 +97,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 		if (menu != null) {
 			menu = menu.close();
 		}
-		uiHelper.close((KeyHandler) null);
+		uiHelper.close(null);
 	}
 	
 	public final void dispose() {	
@@ -156,8 +155,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 			}
 		}
 		
-		String number = (success ? text : null);
-		return number;
+		return (success ? text : null);
 	}
 	
 	private void sendMessage(String recipient, String msg) {
@@ -282,7 +280,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 				} else if (label.equals(buttonLabels[4])) {
 					
 					// QUIT
-					EventDispatcher.post(0, (Object) null);
+					EventDispatcher.post(0, null);
 				} else if (label.equals("Contacts")) {
 					
 					// CONTACTS

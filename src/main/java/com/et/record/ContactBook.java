@@ -123,7 +123,7 @@ public final class ContactBook implements Callback {
 			}
 			result = instance.entries.binarySearch(match);
 		}	
-		return (v = result) >= 0 ? v : -(v + 1);
+		return result >= 0 ? result : -(result + 1);
 	}
 	
 	public static final void showPicker(int x, int y, int width, int height, int selected) {
@@ -193,8 +193,7 @@ public final class ContactBook implements Callback {
 			int selection;
 			if (code == 15) {
 				if (isValidIndex(selection = ((Integer) parms[0]).intValue())) {
-					EventDispatcher.post(16, 
-							(ContactEntry) entries.elementAt(selection));
+					EventDispatcher.post(16, entries.elementAt(selection));
 				}
 			}
 		}

@@ -86,7 +86,7 @@ public final class RecordCache {
 				closeStore(store);
 			}
 		}
-		return ((state == 2) ? true : false);
+		return (state == 2);
 	}
 	
 	// returns false on any error

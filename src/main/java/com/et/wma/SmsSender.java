@@ -5,7 +5,6 @@ import com.mobile.ui.ListBox;
 
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Font;
 import javax.wireless.messaging.MessageConnection;
@@ -33,7 +32,7 @@ public final class SmsSender {
    private static void closeConnection(MessageConnection conn) {
       try {
          if(conn != null) {
-            ((Connection)conn).close();
+            conn.close();
          }
       } catch (Exception e) {
          log.log(2, "close err\r" + e.toString());

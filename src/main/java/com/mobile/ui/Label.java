@@ -10,7 +10,7 @@ public final class Label implements Drawable {
    private int backColor = 0x000000;
 
    public Label(int x, int y, String title, Font font) {
-      this.label = (title != null ? title : null);
+      this.label = title;
       // Text width plus 2 pixels of padding on each side; the text is drawn at offset 2, 2.
       int width = font.stringWidth(this.label) + 2 + 2;
       this.win = new Window(x, y, width, font.getHeight() + 4, this);
@@ -22,7 +22,7 @@ public final class Label implements Drawable {
    public final Label close() {
       // A Label never adds a key handler, so none is removed; returning null lets callers clear
       // their reference in one assignment.
-      this.win.close((KeyHandler)null);
+      this.win.close(null);
       return null;
    }
 

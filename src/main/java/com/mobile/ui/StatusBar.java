@@ -46,7 +46,7 @@ public final class StatusBar implements Drawable {
    }
 
    public final StatusBar close() {
-      this.win.close((KeyHandler)null);
+      this.win.close(null);
       return null;
    }
 

@@ -301,19 +301,19 @@ public final class Window {
    }
 
    public static final void dispatchKey(int key) {
-	   KeyHandler keyhdnl;
+	   KeyHandler handler;
       if(Window.isInitialized()) {
 	      // Only the handler that getLast returns receives keys.
-	      if((keyhdnl = (KeyHandler)Window.keyHandlers.getLast()) != null)
-		      keyhdnl.keyPressed(key);
+	      if((handler = (KeyHandler)Window.keyHandlers.getLast()) != null)
+		      handler.keyPressed(key);
       }
    }
 
    public static final void dispatchKeyRepeat(int key) {
-	   KeyHandler keyhdnl;
+	   KeyHandler handler;
       if(Window.isInitialized()) {
-	      if((keyhdnl = (KeyHandler)Window.keyHandlers.getLast()) != null)
-		      keyhdnl.keyRepeated(key);
+	      if((handler = (KeyHandler)Window.keyHandlers.getLast()) != null)
+		      handler.keyRepeated(key);
       }
    }
 }
