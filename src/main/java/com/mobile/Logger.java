@@ -15,15 +15,15 @@ public final class Logger {
 	private static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 	private String prefix;
 	
-	public Logger(String unique) {
-		prefix = unique;
+	public Logger(String prefix) {
+		this.prefix = prefix;
 	}
 
 	public final void log(int level, String message) {
 		log(level, message, 2);
 	}
 	
-	public final void log(int level, String message, int buttonType) {
+	public final void log(int level, String message, int eventCode) {
 		// send STDIO messages to the console
 		if (level == 0) {
 			System.out.println(prefix + "> " + message);
@@ -31,12 +31,12 @@ public final class Logger {
 		} 
 		
 		if (level > 2)
-			buttonType = 0;
+			eventCode = 0;
 			
-		int[] types = {buttonType, buttonType, buttonType};
+		int[] eventCodes = {eventCode, eventCode, eventCode};
 		String[] buttons = {"OK"};
 		String errorMessage = levelNames[level] + "\r\r" + message + "\r\r" + "Press " + buttons[0];
 
-		new ListBox(font, errorMessage, types, buttons);
+		new ListBox(font, errorMessage, eventCodes, buttons);
 	}
 }

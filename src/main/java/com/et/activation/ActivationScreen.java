@@ -6,11 +6,11 @@ import com.mobile.ui.Window;
 
 public final class ActivationScreen {
 	private EditControl editor = null;
-	private Label keyField = null;
+	private Label keyLabel = null;
 	
 	public ActivationScreen(int x, int y) {
-		keyField = new Label(1, 1, "Enter Key:", Window.boldFont);
-		editor = new EditControl(1 + keyField.getWidth(), 1, Window.getActiveWidth() - 3 - keyField.getWidth(), keyField.getHeight(), 1, Window.plainFont);
+		keyLabel = new Label(1, 1, "Enter Key:", Window.boldFont);
+		editor = new EditControl(1 + keyLabel.getWidth(), 1, Window.getActiveWidth() - 3 - keyLabel.getWidth(), keyLabel.getHeight(), 1, Window.plainFont);
 		EditControl.activate(editor);
 	}
 	
@@ -25,8 +25,8 @@ public final class ActivationScreen {
 	}
 	
 	public final ActivationScreen dispose() {
-		if (keyField != null) {
-			keyField = keyField.close();
+		if (keyLabel != null) {
+			keyLabel = keyLabel.close();
 		}
 		
 		if (editor != null) {

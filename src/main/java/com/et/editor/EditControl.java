@@ -24,13 +24,13 @@ public final class EditControl implements Callback, Drawable {
             "Erase all", "Erase line", "Top", "End", "Size"
     };
     // Members
-    private static BoundedList buffers = null;
+    private static BoundedList controls = null;
     /**
-     * Only this instance handles events in onEvent; it must be registered in buffers.
+     * Only this instance handles events in onEvent; it must be registered in controls.
      */
     private static EditControl active = null;
     // Instance
-    private Window canvas = null;
+    private Window window = null;
     private ListView inputField = null;
     private TextEditor editor = null;
     private byte lastResult;
@@ -39,12 +39,12 @@ public final class EditControl implements Callback, Drawable {
     /**
      * only one instance can be active at a time
      *
-     * @param atb registered instance to activate
+     * @param control registered instance to activate
      */
-    public static final void activate(final EditControl atb) {
+    public static final void activate(final EditControl control) {
         // Unregistered instances are ignored. Activating clears text that replaceText left hidden.
-        if (buffers.indexOf(atb) != -1) {
-            active = atb;
+        if (controls.indexOf(control) != -1) {
+            active = control;
             active.unhideIfNeeded();
         }
     }
@@ -61,7 +61,7 @@ public final class EditControl implements Callback, Drawable {
      */
     public static final void reset() {
         // The next constructor creates a fresh registry.
-        buffers = null;
+        controls = null;
         active = null;
     }
 
@@ -78,17 +78,17 @@ public final class EditControl implements Callback, Drawable {
     public EditControl(final int x, final int y, final int w, final int h, final int maxSize,
                        final Font fnt) {
         // create window and drawable control
-        if (buffers == null) {
-            buffers = new BoundedList();
+        if (controls == null) {
+            controls = new BoundedList();
         }
-        canvas = new Window(x, y, w, h, this);
-        canvas.setColor(0x00000000);
-        canvas.setFont(fnt);
-        canvas.setMargins(2, 2);
+        window = new Window(x, y, w, h, this);
+        window.setColor(0x00000000);
+        window.setFont(fnt);
+        window.setMargins(2, 2);
         // create drawable input field
         // create editor
         // show text in a small underlined font
-        inputField = new ListView(canvas, fnt.charWidth('m'), true);
+        inputField = new ListView(window, fnt.charWidth('m'), true);
         // The view's row count is used as the editor's maximum characters per line.
         editor = new TextEditor(maxSize, inputField.getColumnCount());
         inputField.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL));
@@ -100,10 +100,10 @@ public final class EditControl implements Callback, Drawable {
         EventDispatcher.addListener(5, this);
         EventDispatcher.addListener(10, this);
         // register myself in the internal list
-        buffers.add(this);
+        controls.add(this);
         // ---
         lastResult = 0;
-        canvas.requestRepaint();
+        window.requestRepaint();
     }
 
     /**
@@ -114,9 +114,9 @@ public final class EditControl implements Callback, Drawable {
     public final EditControl dispose() {
         if (active == this) {
             // Disposing the active instance hands activity to the previous registered one.
-            active = (EditControl) buffers.getPrevious(this);
+            active = (EditControl) controls.getPrevious(this);
         }
-        buffers.remove(this);
+        controls.remove(this);
         // remove myself as observer
         EventDispatcher.removeListener(3, this);
         EventDispatcher.removeListener(4, this);
@@ -126,7 +126,7 @@ public final class EditControl implements Callback, Drawable {
         editor = editor.release();
         inputField = null;
         optionsMenu = null;
-        canvas.close(null);
+        window.close(null);
         return null;
     }
 
@@ -134,17 +134,17 @@ public final class EditControl implements Callback, Drawable {
      * @return true when editor is shown, false otherwise
      */
     public final boolean isShown() {
-        return canvas.isFocused();
+        return window.isFocused();
     }
 
 
     /**
-     * show/hide editor canvas
+     * show/hide editor window
      *
      * @param flag
      */
     public final void setVisible(final boolean flag) {
-        canvas.setSuspended(flag);
+        window.setSuspended(flag);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class EditControl implements Callback, Drawable {
     public final void clearText() {
         editor.clear();
         lastResult = 0;
-        canvas.requestRepaint();
+        window.requestRepaint();
     }
 
     /**
@@ -165,7 +165,7 @@ public final class EditControl implements Callback, Drawable {
         editor.clear();
         // insert returns -1 for null or empty text.
         lastResult = editor.insert(txt);
-        canvas.requestRepaint();
+        window.requestRepaint();
     }
 
     /**
@@ -213,7 +213,7 @@ public final class EditControl implements Callback, Drawable {
      */
     public final void createMenu(final int x, final int y) {
         if (optionsMenu == null) {
-            optionsMenu = new OptionMenu(x, y, Graphics.BOTTOM | Graphics.LEFT, menuItems, canvas.getFont(), 10);
+            optionsMenu = new OptionMenu(x, y, Graphics.BOTTOM | Graphics.LEFT, menuItems, window.getFont(), 10);
         }
     }
 
@@ -269,7 +269,7 @@ public final class EditControl implements Callback, Drawable {
             }
             // post to screen
             if (lastResult != -1) {
-                canvas.requestRepaint();
+                window.requestRepaint();
             }
         }
     }

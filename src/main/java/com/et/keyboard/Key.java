@@ -117,15 +117,15 @@ public final class Key {
         // define all up
         int len = caption.length();
         // The caption must not be empty; charAt(0) throws otherwise.
-        char context = caption.charAt(0);
+        char first = caption.charAt(0);
         if (len == 1) {
             // no label for control key
             if (type == -1) {
-                label = "" + context;
+                label = "" + first;
             }
             kind = 0;
             modifierKey = null;
-        } else if (len == 2 && context == '-') {
+        } else if (len == 2 && first == '-') {
             if (caption.charAt(1) == 'U') {
                 kind = 3;
                 modifierKey = findKeyAt(new Point(-1, 0));
@@ -133,7 +133,7 @@ public final class Key {
                 kind = 4;
                 modifierKey = findKeyAt(new Point(0, -1));
             }
-        } else if (len >= 4 && context == '-') {
+        } else if (len >= 4 && first == '-') {
             label = caption.substring(2);
             kind = caption.charAt(1) == 'H' ? (byte) 2 : (byte) 1;
             modifierKey = null;

@@ -31,13 +31,13 @@ public final class SmsCanvas extends Canvas implements Callback {
 	 * by its literal text rather than by index.
 	 */
 	private static String[] buttonLabels = { "Send", "Edit >", "Help", "", "Exit" };
-	private Window uiHelper = null;
-	private EditControl editor = null;
+	private Window screen = null;
+	private EditControl toEditor = null;
 	private EditControl msgEditor = null;
 	private ListBox dialog = null;
 	private KeyboardPanel softKeys = null;
 	private OptionMenu menu = null;
-	private Label toField = null;
+	private Label toLabel = null;
 	
 	private boolean sending;
 	private boolean activated = false;
@@ -46,7 +46,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 	private ContactEntry contact = null;
 	
 	public SmsCanvas(MIDlet dlet) {
-		uiHelper = new Window(Display.getDisplay(dlet), this);
+		screen = new Window(Display.getDisplay(dlet), this);
 		contact = null;
 		activated = ActivationManager.isActivated();
 		// This never changes after construction, so release removes listener 16 exactly when the
@@ -54,7 +54,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 		contactsMode = activated && Defaults.isPimSupported;
 		buttonLabels[3] = ((!activated) ? "Activate" : contactsMode ? "Contacts" : "");
 		
-		int clientWidth = uiHelper.getWidth(), clientHeight = uiHelper.getHeight();
+		int clientWidth = screen.getWidth(), clientHeight = screen.getHeight();
 		// The keyboard fills the lower part of the screen: with a height of 200 it starts at 117
 		// and is 83 high, ending at 200.
 		softKeys = new KeyboardPanel(1, (3 * clientHeight / 5) - 3,
@@ -63,10 +63,10 @@ public final class SmsCanvas extends Canvas implements Callback {
 				softKeys.getY() - 5, 100, Window.plainFont);
 		msgEditor.replaceText(Defaults.blankLine + Defaults.blankLine + Defaults.introText);
 		
-		toField = new Label(1, 1, "To:", Window.boldFont);
-		editor = new EditControl(1 + toField.getWidth(), 1,
-				clientWidth - 3 - toField.getWidth(), toField.getHeight(), 1, Window.plainFont);
-		EditControl.activate(editor);
+		toLabel = new Label(1, 1, "To:", Window.boldFont);
+		toEditor = new EditControl(1 + toLabel.getWidth(), 1,
+				clientWidth - 3 - toLabel.getWidth(), toLabel.getHeight(), 1, Window.plainFont);
+		EditControl.activate(toEditor);
 		sending = false;	
 		
 		// Events reaching onEvent need a non-empty parameter array or they are ignored.
@@ -97,7 +97,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 		if (menu != null) {
 			menu = menu.close();
 		}
-		uiHelper.close(null);
+		screen.close(null);
 	}
 	
 	public final void dispose() {	
@@ -110,11 +110,11 @@ public final class SmsCanvas extends Canvas implements Callback {
 		if (msgEditor != null) {
 			msgEditor = msgEditor.dispose();
 		}
-		if (toField != null) {
-			toField = toField.close();
+		if (toLabel != null) {
+			toLabel = toLabel.close();
 		}
-		if (editor != null) {
-			editor = editor.dispose();
+		if (toEditor != null) {
+			toEditor = toEditor.dispose();
 		}
 		EditControl.reset();
 		release();
@@ -144,7 +144,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 	// Returns the typed number, the number of the chosen contact, or null
 	private String resolveRecipient() {
 		boolean success;
-		String text = editor.getText();
+		String text = toEditor.getText();
 		
 		if (!(success = SmsSender.isNumeric(text))) {
 			// Only the untouched title of the picked contact maps back to its stored number; any
@@ -159,7 +159,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 	}
 	
 	private void sendMessage(String recipient, String msg) {
-		// The msg argument is replaced by the editor's current text.
+		// The msg argument is replaced by the message editor's current text.
 		int len = (msg = msgEditor.getText()).length();
 		
 		// An empty message leaves sending false, so nothing is sent and keys keep working.
@@ -171,7 +171,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 			// another try.
 			if (SmsSender.sendMessage(recipient, msg, true)) { 
 				msgEditor.clearText();
-				editor.clearText();
+				toEditor.clearText();
 				contact = null;
 			}				
 			sending = false;
@@ -195,22 +195,22 @@ public final class SmsCanvas extends Canvas implements Callback {
 		// Focus moves only if one of the two editors holds it. It goes to the message editor while
 		// the To field is shown, otherwise to the To field.
 		if (((target = EditControl.getActive()) ==  msgEditor) 
-				|| (target == editor)) {
-			EditControl.activate(editor.isShown() ? msgEditor : editor);
+				|| (target == toEditor)) {
+			EditControl.activate(toEditor.isShown() ? msgEditor : toEditor);
 		}
 		Window.repaintAll();
 	}
 	
 	private void refreshAfterSend() {
-		toField.setSuspended(toField.isFocused());
-		editor.setVisible(editor.isShown());
+		toLabel.setSuspended(toLabel.isFocused());
+		toEditor.setVisible(toEditor.isShown());
 		resetView();
 	}
 	
 	private void showEditor() {
-		toField.setSuspended(true);
-		editor.setVisible(true);
-		EditControl.activate(editor);
+		toLabel.setSuspended(true);
+		toEditor.setVisible(true);
+		EditControl.activate(toEditor);
 	}
 	
 	public final void onEvent(int code, Object[] parms) {
@@ -236,8 +236,8 @@ public final class SmsCanvas extends Canvas implements Callback {
 						sendMessage(number, msgEditor.getText());
 					} else {
 						if (contactsMode) {
-							ContactBook.showPicker(1, 1, uiHelper.getWidth() - 3, 
-									uiHelper.getHeight() - 4, ContactBook.findIndex(editor.getText()));
+							ContactBook.showPicker(1, 1, screen.getWidth() - 3, 
+									screen.getHeight() - 4, ContactBook.findIndex(toEditor.getText()));
 						} else {
 							showEditor();
 							log.log(2, "Invalid phone #");
@@ -246,7 +246,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 				} else if (label.equals(buttonLabels[1])) {
 					
 					// EDIT
-					(editor.isShown() ? msgEditor : editor).createMenu(softKeys.getX(), 
+					(toEditor.isShown() ? msgEditor : toEditor).createMenu(softKeys.getX(), 
 							softKeys.getY() + softKeys.getHeight() + 1);
 				} else if (label.equals(buttonLabels[2])) {
 					
@@ -256,8 +256,8 @@ public final class SmsCanvas extends Canvas implements Callback {
 						// through resetView.
 						int[] actions = new int[] { 12, -1, 12 };
 						String[] labels = new String[] { null, "Close" };
-						dialog = new ListBox(1, 1, uiHelper.getWidth() - 3, 
-								uiHelper.getHeight() - 4, Window.plainFont, 
+						dialog = new ListBox(1, 1, screen.getWidth() - 3, 
+								screen.getHeight() - 4, Window.plainFont, 
 								Defaults.helpLines, actions, labels);
 					}
 				} else if (label.equals("Activate")) {
@@ -288,12 +288,12 @@ public final class SmsCanvas extends Canvas implements Callback {
 					String name;
 					// Only a name starting in lower case is looked up, since contact names are
 					// stored lower-cased. Otherwise the picker opens at the top.
-					if (((name = editor.getText().trim()).length() > 0)
+					if (((name = toEditor.getText().trim()).length() > 0)
 							&& Character.isLowerCase(name.charAt(0))) {
 						index = ContactBook.findIndex(name);
 					}
-					ContactBook.showPicker(1, 1, uiHelper.getWidth() - 3, 
-							uiHelper.getHeight() - 4, index);
+					ContactBook.showPicker(1, 1, screen.getWidth() - 3, 
+							screen.getHeight() - 4, index);
 				}
 				// Every menu choice closes the menu.
 				menu = menu.close();
@@ -308,7 +308,7 @@ public final class SmsCanvas extends Canvas implements Callback {
 					contact = (ContactEntry) parms[0];
 					// Showing the title lets resolveRecipient turn it back into the stored number
 					// on send.
-					editor.setText(contact.getTitle());
+					toEditor.setText(contact.getTitle());
 					showEditor();
 				} else if (code == 2) {
 					Window.repaintAll();
