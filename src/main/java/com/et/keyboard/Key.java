@@ -159,9 +159,9 @@ public final class Key {
     }
 
     /**
-     * @return true if assigned key
+     * @return true for a control key
      */
-    protected final boolean isValid() {
+    protected final boolean isControlKey() {
         if (type != -1) {
             return true;
         }

@@ -310,7 +310,7 @@ public final class KeyboardPanel implements KeyHandler, Drawable {
                 // Keys with a control code post it as event 5. Text keys post their label as event
                 // 3, and a repeated select posts control code 5, which EditControl maps to
                 // capitalizeChar.
-                if (myKey.isValid()) {
+                if (myKey.isControlKey()) {
                     EventDispatcher.post(5, new Byte(myKey.getCode()));
                     return;
                 } else {
